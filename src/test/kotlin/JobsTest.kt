@@ -1,0 +1,37 @@
+import com.intellij.platform.syntax.LazyParsingContext
+import com.intellij.platform.syntax.parser.*
+import fleet.com.intellij.html.syntax.lexer.BaseHtmlLexer
+import fleet.com.intellij.lang.javascript.syntax.*
+import fleet.com.intellij.lang.javascript.syntax.typescript.TypeScriptParser
+import org.junit.jupiter.api.Assertions.*
+import org.junit.jupiter.api.Test
+
+class JobsTest {
+  private fun tree(text: String, parser: JSParser = JSParser()) =
+    SyntaxTreeBuilder(JavaScriptSyntaxDefinition.lex(text)).also { parser.parse(it, JSElementTypes["FILE"]) }.prepareProduction().toString()
+
+  @Test
+  fun parsesFiles() {
+    assertEquals("FILE(EXPRESSION_STATEMENT(BINARY_EXPRESSION(LITERAL_EXPRESSION(1) + BINARY_EXPRESSION(REFERENCE_EXPRESSION(a) * JSX_ELEMENT(< p / >)))) " +
+                 "EXPRESSION_STATEMENT(ERROR: expression expected() ]))", tree("1 + a * <p/> ]"))
+    assertTrue(tree("let m: A<B<C>> = <p/>", JSParser { TypeScriptParser(JSLanguageDialect.TypeScript, JSBlockStatements.TS, it) }).contains("TYPE(A < B < C >>) = ERROR"))
+  }
+
+  @Test
+  fun reparsesLazyBodies() {
+    val tree = tree("async function* f() { await yield } function g() { await yield }")
+    assertTrue(tree.contains("(AWAIT_EXPRESSION(await YIELD_EXPRESSION(yield)))"))
+    assertTrue(tree.contains("(REFERENCE_EXPRESSION(await)) EXPRESSION_STATEMENT(REFERENCE_EXPRESSION(yield))"))
+    for (body in listOf("{ a(); }", "{ {")) {
+      val builder = SyntaxTreeBuilder(JavaScriptSyntaxDefinition.lex(body))
+      assertEquals(body.endsWith("}"), JSBlockStatements.JS.NORMAL.lazyParser!!.canBeReparsedIncrementally(LazyParsingContext(builder, builder.tokens, null)))
+    }
+  }
+
+  @Test
+  fun embedsHandlersAndScripts() {
+    val html = "<div onclick='a' on='b' on:click='c' onload='d'><body onload='e'><script>f</script>"
+    val embedded = BaseHtmlLexer(true, listOf(JSHtmlEmbeddedContentSupport), JSScriptContentProvider).embeddedRanges(html)
+    assertEquals(listOf("a", "e", "f").map { it to JSElementTypes.EMBEDDED_CONTENT }, embedded.map { html.substring(it.first) to it.second })
+  }
+}
