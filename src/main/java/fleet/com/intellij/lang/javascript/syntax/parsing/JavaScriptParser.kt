@@ -8,7 +8,7 @@ private val PRECEDENCE = listOf("?? ||", "&&", "|", "^", "&", "== != === !==", "
   .flatMapIndexed { level, operators -> operators.split(" ").map { it to level + 1 } }.toMap()
 private val PREFIXES = "! ~ + - ++ -- typeof void delete new".split(" ")
 
-// the first six have a statement as body, the others an expression
+// the first six have a statement as body
 private val KEYWORDS = "if for while do switch try return throw break continue case default".split(" ")
 
 open class JavaScriptParser(val dialect: JSLanguageDialect, val builder: SyntaxTreeBuilder, val blockStatements: JSBlockStatements = JSBlockStatements.JS) {
