@@ -20,8 +20,7 @@ class JobsTest {
   @Test
   fun reparsesLazyBodies() {
     val tree = tree("async function* f() { await yield } function g() { await yield }")
-    assertTrue(tree.contains("(AWAIT_EXPRESSION(await YIELD_EXPRESSION(yield)))"))
-    assertTrue(tree.contains("(REFERENCE_EXPRESSION(await)) EXPRESSION_STATEMENT(REFERENCE_EXPRESSION(yield))"))
+    assertTrue("(AWAIT_EXPRESSION(await YIELD_EXPRESSION(yield)))" in tree && "(REFERENCE_EXPRESSION(await)) EXPRESSION_STATEMENT(REFERENCE_EXPRESSION(yield))" in tree)
     for (body in listOf("{ a(); }", "{ {")) {
       val builder = SyntaxTreeBuilder(JavaScriptSyntaxDefinition.lex(body))
       assertEquals(body.endsWith("}"), JSBlockStatements.JS.NORMAL.lazyParser!!.canBeReparsedIncrementally(LazyParsingContext(builder, builder.tokens, null)))
@@ -30,8 +29,10 @@ class JobsTest {
 
   @Test
   fun embedsHandlersAndScripts() {
-    val html = "<div onclick='a' on='b' on:click='c' onload='d'><body onload='e'><script>f</script>"
-    val embedded = BaseHtmlLexer(true, listOf(JSHtmlEmbeddedContentSupport), JSScriptContentProvider).embeddedRanges(html)
-    assertEquals(listOf("a", "e", "f").map { it to JSElementTypes.EMBEDDED_CONTENT }, embedded.map { html.substring(it.first) to it.second })
+    val html = "<div onclick='a' on='b' on:click='c' onload='d' onClick='g'><body onload='e'><script>f</script>"
+    for (caseInsensitive in listOf(true, false)) {
+      val embedded = BaseHtmlLexer(caseInsensitive, listOf(JSHtmlEmbeddedContentSupport), JSScriptContentProvider).embeddedRanges(html)
+      assertEquals((if (caseInsensitive) "agef" else "aef").map { "$it" to JSElementTypes.EMBEDDED_CONTENT }, embedded.map { html.substring(it.first) to it.second })
+    }
   }
 }

@@ -31,8 +31,8 @@ class JSInlineEmbeddedContentProvider(lexer: BaseHtmlLexer) : HtmlAttributeEmbed
       "div"
     else tagName
 
-    // Names are lowercased before lookup only when the lexer is not case-insensitive.
-    val lowercase = !lexer.isCaseInsensitive
+    // Names are lowercased before lookup only when the lexer is case-insensitive.
+    val lowercase = lexer.isCaseInsensitive
     val tagAttributes = Html5TagAndAttributeNamesProvider.getTagAttributes(tagNameLookedFor, lowercase)
     return tagAttributes != null && tagAttributes.contains(lowercaseIf(attributeName, lowercase))
   }
