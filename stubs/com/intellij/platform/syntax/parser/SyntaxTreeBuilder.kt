@@ -39,7 +39,7 @@ class SyntaxTreeBuilder(val tokens: List<SyntaxToken>) {
     fun done(type: SyntaxElementType) {
       end = position
       val lazy = SyntaxTreeBuilder(tokens.subList(start, end))
-      text = type.lazyParser?.takeIf { end - start < tokens.size }?.parse(LazyParsingContext(lazy, lazy.tokens, null))?.toString() ?: "$type(${print(start, end)})"
+      text = type.lazyParser?.takeIf { end - start < tokens.size && done.none { it.start >= start } }?.parse(LazyParsingContext(lazy, lazy.tokens, null))?.toString() ?: "$type(${print(start, end)})"
       done += this
     }
 

@@ -19,7 +19,7 @@ class JobsTest {
 
   @Test
   fun reparsesLazyBodies() {
-    val tree = tree("async function* f() { await yield } function g() { await yield }")
+    val tree = tree("async function* f() { await yield } function g() { await yield x = {a.b} }")
     assertTrue("(AWAIT_EXPRESSION(await YIELD_EXPRESSION(yield)))" in tree && "(REFERENCE_EXPRESSION(await)) EXPRESSION_STATEMENT(REFERENCE_EXPRESSION(yield))" in tree)
     for (body in listOf("{ a(); }", "{ {")) {
       val builder = SyntaxTreeBuilder(JavaScriptSyntaxDefinition.lex(body))
