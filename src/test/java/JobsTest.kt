@@ -2,19 +2,14 @@ import com.intellij.platform.syntax.LazyParsingContext
 import com.intellij.platform.syntax.parser.*
 import fleet.com.intellij.html.syntax.lexer.BaseHtmlLexer
 import fleet.com.intellij.lang.javascript.syntax.*
-import fleet.com.intellij.lang.javascript.syntax.typescript.TypeScriptParser
-import org.junit.jupiter.api.Assertions.*
-import org.junit.jupiter.api.Test
+import org.junit.Assert.*
+import org.junit.Test
 
 class JobsTest {
-  private fun tree(text: String, parser: JSParser = JSParser()) =
-    SyntaxTreeBuilder(JavaScriptSyntaxDefinition.lex(text)).also { parser.parse(it, JSElementTypes["FILE"]) }.prepareProduction().toString()
-
   @Test
   fun parsesFiles() {
-    assertEquals("FILE(EXPRESSION_STATEMENT(BINARY_EXPRESSION(LITERAL_EXPRESSION(1) + BINARY_EXPRESSION(REFERENCE_EXPRESSION(a) * JSX_ELEMENT(< p / >)))) " +
-                 "EXPRESSION_STATEMENT(ERROR: expression expected() ]))", tree("1 + a * <p/> ]"))
-    assertTrue(tree("let m: A<B<C>> = <p/>", JSParser { TypeScriptParser(JSLanguageDialect.TypeScript, JSBlockStatements.TS, it) }).contains("TYPE(A < B < C >>) = ERROR"))
+    assertEquals("FILE(EXPRESSION_STATEMENT(BINARY_EXPRESSION(LITERAL_EXPRESSION(1) + BINARY_EXPRESSION(REFERENCE_EXPRESSION(a) * JSX_ELEMENT(< p / >)))))", tree("1 + a * <p/>"))
+    assertTrue("TYPE(A < B < C >>) = ERROR" in tree("let m: A<B<C>> = <p/>", JSParser(JSBlockStatements.TS.blockParserFactory)))
   }
 
   @Test

@@ -39,7 +39,7 @@ class SyntaxTreeBuilder(val tokens: List<SyntaxToken>) {
     fun done(type: SyntaxElementType) {
       end = position
       val lazy = SyntaxTreeBuilder(tokens.subList(start, end))
-      text = type.lazyParser?.takeIf { end - start < tokens.size && done.none { it.start >= start } }?.parse(LazyParsingContext(lazy, lazy.tokens, null))?.toString() ?: "$type(${print(start, end)})"
+      text = type.lazyParser?.takeIf { end - start < tokens.size && done.none { it.start >= start } }?.parse(LazyParsingContext(lazy, lazy.tokens, null)) ?: "$type(${print(start, end)})"
       done += this
     }
 
@@ -50,8 +50,7 @@ class SyntaxTreeBuilder(val tokens: List<SyntaxToken>) {
   }
 }
 
-class ProductionResult(private val tree: String) {
-  override fun toString() = tree
-}
+// the printed tree
+typealias ProductionResult = String
 
-fun SyntaxTreeBuilder.prepareProduction() = ProductionResult(print(0, tokens.size))
+fun SyntaxTreeBuilder.prepareProduction() = print(0, tokens.size)

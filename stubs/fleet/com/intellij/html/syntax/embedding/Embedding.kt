@@ -12,7 +12,7 @@ typealias HtmlEmbeddedContentProvider = HtmlAttributeEmbeddedContentProvider
 
 typealias HtmlEmbedmentInfo = HtmlLanguageEmbedmentInfo
 
-class HtmlLanguageEmbedmentInfo(val elementType: SyntaxElementType, val createLexer: () -> Any?)
+class HtmlLanguageEmbedmentInfo(val elementType: SyntaxElementType, createLexer: () -> Any?)
 
 abstract class HtmlAttributeEmbeddedContentProvider(val lexer: BaseHtmlLexer) {
   var tagName: CharSequence? = null

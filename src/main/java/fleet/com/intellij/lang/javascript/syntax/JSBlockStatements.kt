@@ -18,7 +18,7 @@ import fleet.com.intellij.lang.javascript.syntax.typescript.TypeScriptParser
 class JSBlockStatements private constructor(
   languageDialect: JSLanguageDialect,
   elementNamePrefix: String,
-  blockParserFactory: (SyntaxTreeBuilder) -> JavaScriptParser,
+  val blockParserFactory: (SyntaxTreeBuilder) -> JavaScriptParser,
 ) {
   /**
    * The four types share the name prefix + "BLOCK_STATEMENT", e.g. "TS_BLOCK_STATEMENT"; they

@@ -24,10 +24,9 @@ object JavaScriptSyntaxDefinition {
   val language = SyntaxLanguage("JavaScript")
 
   // skipped | literals | names | operators
-  private val TOKEN = Regex("""(\s+|//.*|/\*[\s\S]*?(?:\*/|$))|('(?:\\.|[^\\'\n])*'|"(?:\\.|[^\\"\n])*"|`(?:\\[\s\S]|[^\\`])*`|\d[\w.]*)|([\p{L}\w$]+)|\.\.\.|\?\?=?|>>>?=?|<<=?|\*\*=?|&&=?|\|\|=?|[=!]==?|=>|\+\+|--|[-+*/%&|^<>]=|.""")
+  private val TOKEN = Regex("""(\s+|//.*|/\*[\s\S]*?(?:\*/|$))|('(?:\\.|[^\\'\n])*'|"(?:\\.|[^\\"\n])*"|`(?:\\[\s\S]|[^\\`])*`|\d[\w.]*)|([\p{L}\w$]+)|(?:\?\?|>>|<<|&&|\|\|)=?|[=!]==?|=>|\+\+|--|[-+*/%&|^<>]=|.""")
 
   fun lex(text: CharSequence) = TOKEN.findAll(text).filter { it.groups[1] == null }.map {
-    val type = if (it.groups[2] != null) JSTokenTypes.LITERAL else if (it.groups[3] != null) JSTokenTypes.IDENTIFIER else JSTokenTypes.OPERATION
-    SyntaxToken(mapOf("{" to JSTokenTypes.LBRACE, "}" to JSTokenTypes.RBRACE)[it.value] ?: type, it.value)
+    SyntaxToken(with(JSTokenTypes) { if (it.groups[2] != null) LITERAL else if (it.groups[3] != null) IDENTIFIER else mapOf("{" to LBRACE, "}" to RBRACE)[it.value] ?: OPERATION }, it.value)
   }.toList()
 }

@@ -4,9 +4,9 @@ import com.intellij.platform.syntax.SyntaxElementType
 import com.intellij.platform.syntax.parser.SyntaxTreeBuilder
 import fleet.com.intellij.lang.javascript.syntax.*
 
-private val PRECEDENCE = listOf("?? ||", "&&", "|", "^", "&", "== != === !==", "< > <= >= instanceof in", "<< >> >>>", "+ -", "* / %", "**")
+private val PRECEDENCE = "?? ||,&&,|,^,&,== != === !==,< > <= >= instanceof in,<< >>,+ -,* / %".split(",")
   .flatMapIndexed { level, operators -> operators.split(" ").map { it to level + 1 } }.toMap()
-private val PREFIXES = "! ~ + - ++ -- typeof void delete new".split(" ")
+private val PREFIXES = "! ~ + - ++ -- typeof new".split(" ")
 
 // the first six have a statement as body
 private val KEYWORDS = "if for while do switch try return throw break continue case default".split(" ")
@@ -64,26 +64,24 @@ open class JavaScriptParser(val dialect: JSLanguageDialect, val builder: SyntaxT
         declaration("VARIABLE")
       } while (at(","))
       else if (keyword in KEYWORDS) do {
-        val part = text
         advance()
-        if (KEYWORDS.indexOf(part) > 5) {
+        if (KEYWORDS.indexOf(keyword) > 5) {
           if (!atExpressionEnd()) expression()
           eat(":")
           break
         }
         if (eat("(")) {
-          while (!at(")") && !builder.eof()) if (!eat("of") && !eat("in")) statement()
+          while (!at(")") && !builder.eof()) statement()
           expect(")")
         }
-        if (keyword != "do" || part != "while") statement()
-      } while (text in listOf("else", "catch", "finally") || part == "do" && at("while"))
+        statement()
+      } while (text in listOf("else", "catch", "finally"))
       else if (!at(";")) expression()
       eat(";")
     }
   }
 
   private fun declaration(type: String) = node(type) {
-    eat("...")
     if (atName()) advance() else primary()
     typeAnnotation()
     if (eat("=")) expression()
@@ -108,12 +106,17 @@ open class JavaScriptParser(val dialect: JSLanguageDialect, val builder: SyntaxT
   private fun body(async: Boolean, generator: Boolean) {
     if (!at("{")) return builder.error("{ expected")
     val marker = builder.mark()
+    skipBalanced("{", "}") { true }
+    marker.done(blockStatements.get(async, generator))
+  }
+
+  // a closing token such as ">>" closes one level a character
+  fun skipBalanced(open: String, close: String, stop: () -> Boolean) {
     var depth = 0
     do {
-      if (at("{")) depth++ else if (at("}")) depth--
+      depth += if (text!! in open) 1 else if (text!!.all { it in close }) -text!!.length else 0
       advance()
-    } while (depth > 0 && !builder.eof())
-    marker.done(blockStatements.get(async, generator))
+    } while (!builder.eof() && (depth > 0 || !stop()))
   }
 
   private fun list(open: String, close: String, element: () -> Unit) {
@@ -126,7 +129,6 @@ open class JavaScriptParser(val dialect: JSLanguageDialect, val builder: SyntaxT
   }
 
   fun argument() {
-    eat("...")
     expression()
     typeAnnotation()
   }
@@ -200,12 +202,7 @@ open class JavaScriptParser(val dialect: JSLanguageDialect, val builder: SyntaxT
   }
 
   private fun property() = node("PROPERTY") {
-    val async = builder.lookAhead(1) !in listOf("(", ":", ",", "}") && eat("async")
-    val generator = eat("*")
-    if (at("...")) argument()
-    else {
-      advance()
-      if (at("(")) functionRest(async, generator) else if (eat(":")) expression()
-    }
+    advance()
+    if (at("(")) functionRest(false, false) else if (eat(":")) expression()
   }
 }
