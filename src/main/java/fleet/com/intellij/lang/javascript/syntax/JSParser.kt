@@ -11,7 +11,6 @@ import fleet.com.intellij.lang.javascript.syntax.parsing.JavaScriptParser
  */
 class JSParser(private val blockParserFactory: (SyntaxTreeBuilder) -> JavaScriptParser = { JSXParser(JSLanguageDialect.JSXHarmony, it) }) {
   fun parse(builder: SyntaxTreeBuilder, root: SyntaxElementType) {
-    val parser = blockParserFactory(builder)
-    parser.parseJS(root)
+    blockParserFactory(builder).parseJS(root)
   }
 }
