@@ -97,8 +97,8 @@ internal fun JSBlockStatementLazyElementType(
                                  return builder.prepareProduction()
                                }
 
-                               // Incremental reparse is allowed only when braces balance: "{ a();
-                               // }" qualifies, "{ {" does not.
+                               // Incremental reparse is allowed only when braces balance: "{ a(); }"
+                               // qualifies, "{ {" does not.
                                override fun canBeReparsedIncrementally(parsingContext: LazyParsingContext): Boolean {
                                  return SyntaxBuilderUtil.hasProperBraceBalance(parsingContext.tokenList,
                                                                                 JSTokenTypes.LBRACE,
